@@ -1,0 +1,29 @@
+// Stand-in for Minecraft's CompoundTag: named string values in a JSON object; it is also the
+// ValueInput and ValueOutput that block entities load from and save to.
+package net.minecraft.nbt;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import net.minecraft.world.level.storage.ValueInput;
+import net.minecraft.world.level.storage.ValueOutput;
+
+public class CompoundTag implements ValueInput, ValueOutput {
+    private final JsonObject json;
+
+    public CompoundTag() { this(new JsonObject()); }
+    public CompoundTag(JsonObject json) { this.json = json; }
+    public JsonObject asJson() { return json; }
+
+    @Override
+    public void putString(String key, String value) { json.addProperty(key, value); }
+
+    @Override
+    public String getStringOr(String key, String fallback) {
+        JsonElement value = json.get(key);
+        return value == null ? fallback : value.getAsString();
+    }
+
+    @Override
+    public String toString() { return json.toString(); }
+}

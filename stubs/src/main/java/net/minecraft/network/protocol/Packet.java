@@ -1,0 +1,4 @@
+// Stand-in for Minecraft's Packet: a vanilla packet for listeners of type T.
+package net.minecraft.network.protocol;
+
+public interface Packet<T> {}

@@ -1,0 +1,4 @@
+// Stand-in for Minecraft's SoundEvent: a sound by name; the stand-in prints sounds.
+package net.minecraft.sounds;
+
+public record SoundEvent(String name) {}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's Blocks: air, which fills every position that holds no block.
+package net.minecraft.world.level.block;
+
+import net.minecraft.world.level.block.state.BlockBehaviour;
+
+public final class Blocks {
+    public static final Block AIR = new Block(BlockBehaviour.Properties.of());
+
+    private Blocks() {}
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's MapColor: the stand-in draws no maps.
+package net.minecraft.world.level.material;
+
+public final class MapColor {
+    public static final MapColor COLOR_BLACK = new MapColor();
+}

@@ -1,0 +1,10 @@
+// Stand-in for NeoForge's RegisterPayloadHandlersEvent. Both ends of the loopback are this one
+// process, so the protocol version always matches and is not kept.
+package net.neoforged.neoforge.network.event;
+
+import net.neoforged.bus.api.Event;
+import net.neoforged.neoforge.network.registration.PayloadRegistrar;
+
+public class RegisterPayloadHandlersEvent extends Event {
+    public PayloadRegistrar registrar(String version) { return new PayloadRegistrar(); }
+}
