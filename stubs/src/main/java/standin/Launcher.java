@@ -1,7 +1,5 @@
-// Stand-in for the host (NeoForge's loader and the game): builds the @Mod class named on the command
-// line with the mod bus, posts the registration events, starts a server with three levels in the
-// world folder and one client, then plays the player commands read from standard input, one a line,
-// and prints what the player sees.
+// Stand-in for the host: loads the @Mod class named on the command line, starts a server on the world
+// folder and a client, then plays the commands read from standard input and prints what the player sees.
 package standin;
 
 import java.io.BufferedReader;
@@ -189,10 +187,9 @@ public final class Launcher {
         return new ItemStack(Objects.requireNonNull(BuiltInRegistries.ITEM.getValue(Identifier.parse(id)), "no item " + id));
     }
 
+    /** The item's translated name (a block item shows its block's, registered under the same id). */
     private static String name(ItemStack stack) {
-        Identifier id = stack.getItem() instanceof BlockItem item
-                ? BuiltInRegistries.BLOCK.getKey(item.getBlock()) : BuiltInRegistries.ITEM.getKey(stack.getItem());
         String kind = stack.getItem() instanceof BlockItem ? "block." : "item.";
-        return Component.translatable(kind + id.getNamespace() + "." + id.getPath()).getString();
+        return Component.translatable(kind + BuiltInRegistries.ITEM.getKey(stack.getItem()).toString().replace(':', '.')).getString();
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for DataFixerUpper's Codec: turns a value into a Gson tree and back.
+// Stand-in for DataFixerUpper's Codec: a value to a Gson tree and back.
 package com.mojang.serialization;
 
 import com.google.gson.JsonArray;

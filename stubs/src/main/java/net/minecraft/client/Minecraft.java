@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's client: the player it plays as, one screen at a time, and a loopback to
-// the server in the same process.
+// Stand-in for Minecraft's client: one player, one screen at a time, the server in the same process.
 package net.minecraft.client;
 
 import net.minecraft.client.gui.Font;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockPos: whole block coordinates.
+// Stand-in for Minecraft's BlockPos.
 package net.minecraft.core;
 
 import com.mojang.serialization.Codec;

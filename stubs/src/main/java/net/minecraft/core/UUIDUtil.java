@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's UUIDUtil: a UUID saved as its text form.
+// Stand-in for Minecraft's UUIDUtil: a UUID saved as its text.
 package net.minecraft.core;
 
 import com.mojang.serialization.Codec;

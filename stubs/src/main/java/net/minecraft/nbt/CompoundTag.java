@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's CompoundTag: named string values in a JSON object; it is also the
-// ValueInput and ValueOutput that block entities load from and save to.
+// Stand-in for Minecraft's CompoundTag: string values in a JSON object; also the ValueInput and
+// ValueOutput of block entities.
 package net.minecraft.nbt;
 
 import com.google.gson.JsonElement;

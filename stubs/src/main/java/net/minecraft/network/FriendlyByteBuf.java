@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's FriendlyByteBuf: the game's field encodings over a Netty buffer.
+// Stand-in for Minecraft's FriendlyByteBuf, over a Netty buffer.
 package net.minecraft.network;
 
 import io.netty.buffer.ByteBuf;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ResourceKey: an identifier within a registry.
+// Stand-in for Minecraft's ResourceKey.
 package net.minecraft.resources;
 
 import com.mojang.serialization.Codec;

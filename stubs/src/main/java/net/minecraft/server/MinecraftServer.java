@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's server: the overworld, the nether and the end in one world folder, and
-// the players who logged in.
+// Stand-in for Minecraft's server: the overworld, the nether and the end, and the players.
 package net.minecraft.server;
 
 import java.io.IOException;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's SoundEvent: a sound by name; the stand-in prints sounds.
+// Stand-in for Minecraft's SoundEvent: a sound by name.
 package net.minecraft.sounds;
 
 public record SoundEvent(String name) {}

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's SoundSource: the sound category the mod uses.
+// Stand-in for Minecraft's SoundSource.
 package net.minecraft.sounds;
 
 public enum SoundSource { PLAYERS }

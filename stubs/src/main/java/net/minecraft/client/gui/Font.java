@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Font: the stand-in prints texts instead of drawing them.
+// Stand-in for Minecraft's Font.
 package net.minecraft.client.gui;
 
 public class Font {}

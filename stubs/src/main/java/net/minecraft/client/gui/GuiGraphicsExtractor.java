@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's GUI render-state extractor: it draws nothing, but collects the texts and
-// widgets a screen shows, top to bottom, for the launcher to print.
+// Stand-in for Minecraft's GUI render-state extractor: draws nothing, collects the texts and widgets
+// a screen shows, top to bottom, for the launcher to print.
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;

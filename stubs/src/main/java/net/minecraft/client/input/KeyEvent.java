@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's KeyEvent: a GLFW key code with its scancode and modifiers.
+// Stand-in for Minecraft's KeyEvent.
 package net.minecraft.client.input;
 
 public record KeyEvent(int key, int scancode, int modifiers) {}

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ParticleOptions: a particle type by name; the stand-in prints particles.
+// Stand-in for Minecraft's ParticleOptions: a particle by name.
 package net.minecraft.core.particles;
 
 public record ParticleOptions(String name) {}

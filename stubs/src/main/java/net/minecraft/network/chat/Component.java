@@ -26,9 +26,6 @@ public final class Component {
     /** The text; a key with no translation shows as the key. */
     public String getString() { return String.format(LANGUAGE.getOrDefault(key, key), args); }
 
-    @Override
-    public String toString() { return getString(); }
-
     public static void loadLanguage(String namespace) {
         try (InputStream in = Component.class.getResourceAsStream("/assets/" + namespace + "/lang/en_us.json")) {
             if (in == null) return;

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's ServerLevel: a level's blocks and saved data in its own folder; particles
-// and sounds are printed, not drawn or played.
+// Stand-in for Minecraft's ServerLevel: blocks and saved data in a folder; particles and sounds printed.
 package net.minecraft.server.level;
 
 import com.google.gson.JsonArray;

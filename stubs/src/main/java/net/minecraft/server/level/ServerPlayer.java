@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's ServerPlayer: a player's level, position and rotation on the server. The
-// stand-in has no riding.
+// Stand-in for Minecraft's ServerPlayer. The stand-in has no riding.
 package net.minecraft.server.level;
 
 import java.nio.charset.StandardCharsets;

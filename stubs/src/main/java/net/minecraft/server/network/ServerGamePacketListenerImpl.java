@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's server side of a player's connection, over the loopback to the one client.
+// Stand-in for Minecraft's server side of a player's connection.
 package net.minecraft.server.network;
 
 import net.minecraft.client.Minecraft;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's DataFixTypes: the fix type the mod names.
+// Stand-in for Minecraft's DataFixTypes.
 package net.minecraft.util.datafix;
 
 public enum DataFixTypes {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockableEventLoop: tasks handed to one side, run on its next tick.
+// Stand-in for Minecraft's BlockableEventLoop: tasks run on that side's next tick.
 package net.minecraft.util.thread;
 
 import java.util.ArrayDeque;

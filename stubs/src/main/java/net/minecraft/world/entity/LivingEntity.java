@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's LivingEntity: the kind of entity that places blocks; players are the only ones.
+// Stand-in for Minecraft's LivingEntity.
 package net.minecraft.world.entity;
 
 public abstract class LivingEntity {}

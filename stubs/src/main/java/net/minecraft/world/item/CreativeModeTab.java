@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's CreativeModeTab: a title, an icon and the items its generator lists.
+// Stand-in for Minecraft's CreativeModeTab.
 package net.minecraft.world.item;
 
 import java.util.ArrayList;
@@ -18,7 +18,6 @@ public class CreativeModeTab {
         displayItems = builder.displayItems;
     }
 
-    /** The stand-in lays out no creative screen, so the place is not kept. */
     public static Builder builder(Row row, int column) { return new Builder(); }
     public Component getDisplayName() { return displayName; }
     public ItemStack getIconItem() { return icon.get(); }
@@ -29,7 +28,7 @@ public class CreativeModeTab {
         return items;
     }
 
-    public enum Row { TOP, BOTTOM }
+    public enum Row { TOP }
 
     public record ItemDisplayParameters() {}
 

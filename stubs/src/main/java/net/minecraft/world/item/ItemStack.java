@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ItemStack: one item; counts are not modelled.
+// Stand-in for Minecraft's ItemStack. Counts are not modelled.
 package net.minecraft.world.item;
 
 import org.jspecify.annotations.Nullable;

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's Level: block states and block entities by position, and the chunks that
-// have been loaded. Every level of the stand-in is a server's; it keeps no client world.
+// Stand-in for Minecraft's Level. Every level of the stand-in is a server's.
 package net.minecraft.world.level;
 
 import java.util.HashMap;

@@ -1,5 +1,4 @@
-// Stand-in for NeoForge's DeferredRegister: entries of one namespace, made and registered when the
-// mod bus posts the RegisterEvent of their registry.
+// Stand-in for NeoForge's DeferredRegister: entries made and registered on their RegisterEvent.
 package net.neoforged.neoforge.registries;
 
 import java.util.LinkedHashMap;

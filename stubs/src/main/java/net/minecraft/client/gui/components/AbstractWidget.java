@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's AbstractWidget: a widget at a place on the screen with a message.
+// Stand-in for Minecraft's AbstractWidget.
 package net.minecraft.client.gui.components;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Button: shown as its number, label and whether it is active.
+// Stand-in for Minecraft's Button.
 package net.minecraft.client.gui.components;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;
@@ -38,7 +38,6 @@ public class Button extends AbstractWidget {
             this.onPress = onPress;
         }
 
-        /** The stand-in takes no mouse position, so the size is not kept. */
         public Builder bounds(int x, int y, int width, int height) {
             this.x = x;
             this.y = y;

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's EditBox: text typed at its end, never longer than its max length;
-// backspace (key 259) deletes the last character.
+// Stand-in for Minecraft's EditBox: text typed at its end; backspace (key 259) deletes the last character.
 package net.minecraft.client.gui.components;
 
 import net.minecraft.client.gui.Font;

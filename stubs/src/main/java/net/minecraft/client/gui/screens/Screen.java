@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Screen: its widgets, the focused one, and key and scroll input.
+// Stand-in for Minecraft's Screen.
 package net.minecraft.client.gui.screens;
 
 import java.util.ArrayList;

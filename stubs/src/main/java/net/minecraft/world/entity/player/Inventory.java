@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Inventory: slots 0-8 the hotbar, 9-35 the rest, 40 the offhand.
+// Stand-in for Minecraft's Inventory: 0-8 the hotbar, 40 the offhand.
 package net.minecraft.world.entity.player;
 
 import java.util.Arrays;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Player: an id and an inventory, slot 0 the selected main hand.
+// Stand-in for Minecraft's Player: slot 0 is the selected main hand.
 package net.minecraft.world.entity.player;
 
 import java.util.UUID;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Blocks: air, which fills every position that holds no block.
+// Stand-in for Minecraft's Blocks.
 package net.minecraft.world.level.block;
 
 import net.minecraft.world.level.block.state.BlockBehaviour;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's SoundType: the stand-in plays no block sounds.
+// Stand-in for Minecraft's SoundType.
 package net.minecraft.world.level.block;
 
 public final class SoundType {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MapColor: the stand-in draws no maps.
+// Stand-in for Minecraft's MapColor.
 package net.minecraft.world.level.material;
 
 public final class MapColor {

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's DimensionDataStorage: saved data of one level, kept as JSON files written
-// through each type's codec.
+// Stand-in for Minecraft's DimensionDataStorage: saved data as JSON files through their codecs.
 package net.minecraft.world.level.storage;
 
 import com.google.gson.JsonParser;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ValueInput: what a block entity loads from.
+// Stand-in for Minecraft's ValueInput.
 package net.minecraft.world.level.storage;
 
 public interface ValueInput {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ValueOutput: what a block entity saves to.
+// Stand-in for Minecraft's ValueOutput.
 package net.minecraft.world.level.storage;
 
 public interface ValueOutput {

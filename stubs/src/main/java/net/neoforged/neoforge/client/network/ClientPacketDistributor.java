@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's ClientPacketDistributor: payloads from the client to the server.
+// Stand-in for NeoForge's ClientPacketDistributor.
 package net.neoforged.neoforge.client.network;
 
 import net.minecraft.client.Minecraft;

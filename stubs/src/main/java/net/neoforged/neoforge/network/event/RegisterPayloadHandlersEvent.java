@@ -1,5 +1,5 @@
-// Stand-in for NeoForge's RegisterPayloadHandlersEvent. Both ends of the loopback are this one
-// process, so the protocol version always matches and is not kept.
+// Stand-in for NeoForge's RegisterPayloadHandlersEvent. Both ends are one process, so the version
+// always matches.
 package net.neoforged.neoforge.network.event;
 
 import net.neoforged.bus.api.Event;

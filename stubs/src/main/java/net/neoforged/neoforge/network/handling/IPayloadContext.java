@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's IPayloadContext: the player a payload came from or goes to.
+// Stand-in for NeoForge's IPayloadContext.
 package net.neoforged.neoforge.network.handling;
 
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;

@@ -1,5 +1,5 @@
-// Stand-in for NeoForge's PayloadRegistrar: the codec and handler of each payload, per direction, and
-// the loopback that encodes a payload on one side and decodes and handles it on the other.
+// Stand-in for NeoForge's PayloadRegistrar: codec and handler of each payload per direction, and the
+// loopback that encodes a payload on one side and decodes and handles it on the other.
 package net.neoforged.neoforge.network.registration;
 
 import java.util.LinkedHashMap;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockEntityType: the blocks whose entity it is.
+// Stand-in for Minecraft's BlockEntityType.
 package net.minecraft.world.level.block.entity;
 
 import java.util.Set;
@@ -10,7 +10,6 @@ import net.minecraft.world.level.block.state.BlockState;
 public class BlockEntityType<T extends BlockEntity> {
     private final Set<Block> validBlocks;
 
-    /** Blocks make their entities themselves (EntityBlock), so the factory is not kept. */
     public BlockEntityType(BlockEntitySupplier<? extends T> factory, Set<Block> validBlocks) {
         this.validBlocks = validBlocks;
     }

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's BlockBehaviour: what a block does when used. Mining, light, colour and
-// sound are not modelled: their settings are taken and dropped.
+// Stand-in for Minecraft's BlockBehaviour. Mining, light, colour and sound are not modelled.
 package net.minecraft.world.level.block.state;
 
 import java.util.function.ToIntFunction;
