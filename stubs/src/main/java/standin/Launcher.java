@@ -154,16 +154,20 @@ public final class Launcher {
         return (ServerPlayer) Objects.requireNonNull(client.player, "log in first");
     }
 
-    /** The open screen, its state brought up to date as each frame does. */
     private Screen screen() {
+        return screen(new GuiGraphicsExtractor());
+    }
+
+    /** The open screen, its state brought up to date into gfx, as each frame does. */
+    private Screen screen(GuiGraphicsExtractor gfx) {
         Screen screen = Objects.requireNonNull(client.screen, "no screen is open");
-        screen.extractRenderState(new GuiGraphicsExtractor(), 0, 0, 0f);
+        screen.extractRenderState(gfx, 0, 0, 0f);
         return screen;
     }
 
     private void printScreen() {
         GuiGraphicsExtractor gfx = new GuiGraphicsExtractor();
-        screen().extractRenderState(gfx, 0, 0, 0f);
+        screen(gfx);
         System.out.println("screen:");
         gfx.lines().forEach(text -> System.out.println("  " + text));
     }
