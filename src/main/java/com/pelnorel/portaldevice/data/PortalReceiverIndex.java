@@ -60,7 +60,7 @@ public final class PortalReceiverIndex extends SavedData {
                     },
                     idx -> {
                         List<OwnerEntries> list = new ArrayList<>();
-                        for (Map.Entry<UUID, List<ReceiverEntry>> e : ((PortalReceiverIndex) idx).entries.entrySet()) {
+                        for (Map.Entry<UUID, List<ReceiverEntry>> e : idx.entries.entrySet()) {
                             list.add(new OwnerEntries(e.getKey(), e.getValue()));
                         }
                         return list;
