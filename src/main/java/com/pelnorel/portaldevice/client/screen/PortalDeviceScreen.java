@@ -1,6 +1,7 @@
 package com.pelnorel.portaldevice.client.screen;
 
 import com.pelnorel.portaldevice.data.ReceiverEntry;
+import com.pelnorel.portaldevice.network.ModPackets;
 import com.pelnorel.portaldevice.network.RequestReceiverListPacket;
 import com.pelnorel.portaldevice.network.TeleportRequestPacket;
 
@@ -15,8 +16,8 @@ import net.minecraft.resources.Identifier;
 import net.neoforged.neoforge.client.network.ClientPacketDistributor;
 
 /**
- * Lists receivers with one teleport button per visible row. A receiver is on cooldown for 60000 ms
- * after its lastUpdated, checked against an estimate of server time.
+ * Lists receivers with one teleport button per visible row. A receiver is on cooldown for
+ * ModPackets.COOLDOWN_MS after its lastUpdated, checked against an estimate of server time.
  */
 public class PortalDeviceScreen extends Screen {
 
@@ -89,11 +90,11 @@ public class PortalDeviceScreen extends Screen {
             int y = listTop + row * ROW_H;
             long elapsed = now - entry.lastUpdated();
             // An entry with lastUpdated of 0 or less is never on cooldown.
-            boolean onCooldown = elapsed < 60000L && entry.lastUpdated() > 0L;
+            boolean onCooldown = elapsed < ModPackets.COOLDOWN_MS && entry.lastUpdated() > 0L;
             // The count rounds up and never shows 0. Elapsed 1 ms gives 59 + 1 = 60; elapsed 59500
             // ms gives 0 + 1 = 1.
             long remainingSec = onCooldown
-                    ? Math.max(1L, (60000L - elapsed) / 1000L + 1L)
+                    ? Math.max(1L, (ModPackets.COOLDOWN_MS - elapsed) / 1000L + 1L)
                     : 0L;
             Component label = onCooldown
                     ? Component.translatable("screen.portaldevice.cooldown", remainingSec)
@@ -144,7 +145,7 @@ public class PortalDeviceScreen extends Screen {
 
             int y = listTop + row * ROW_H;
             long elapsed = now - entry.lastUpdated();
-            boolean onCooldown = elapsed < 60000L && entry.lastUpdated() > 0L;
+            boolean onCooldown = elapsed < ModPackets.COOLDOWN_MS && entry.lastUpdated() > 0L;
 
             String name = entry.name();
             if (name == null || name.isEmpty()) {
@@ -162,7 +163,7 @@ public class PortalDeviceScreen extends Screen {
             if (row < rowButtons.size()) {
                 Button b = rowButtons.get(row);
                 if (onCooldown) {
-                    long remainingSec = Math.max(1L, (60000L - elapsed) / 1000L + 1L);
+                    long remainingSec = Math.max(1L, (ModPackets.COOLDOWN_MS - elapsed) / 1000L + 1L);
                     b.setMessage(Component.translatable("screen.portaldevice.cooldown", remainingSec));
                     b.active = false;
                 } else {

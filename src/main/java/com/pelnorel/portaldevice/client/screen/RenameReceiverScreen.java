@@ -1,5 +1,6 @@
 package com.pelnorel.portaldevice.client.screen;
 
+import com.pelnorel.portaldevice.network.ModPackets;
 import com.pelnorel.portaldevice.network.RenameReceiverPacket;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;
@@ -41,8 +42,8 @@ public class RenameReceiverScreen extends Screen {
                 panelX + 12, panelY + 40,
                 PANEL_W - 24, 18,
                 Component.translatable("screen.portaldevice.rename.field"));
-        // This 32-character limit matches the truncation in save.
-        nameField.setMaxLength(32);
+        // This limit matches the truncation in save.
+        nameField.setMaxLength(ModPackets.MAX_NAME_LENGTH);
         nameField.setValue(startingName);
         addRenderableWidget(nameField);
         setInitialFocus(nameField);
@@ -62,9 +63,9 @@ public class RenameReceiverScreen extends Screen {
 
     private void save() {
         String name = nameField.getValue();
-        // Cuts the name to the same 32 characters as the field limit. The text is not trimmed, so
+        // Cuts the name to the same length as the field limit. The text is not trimmed, so
         // surrounding spaces are sent as typed.
-        if (name.length() > 32) name = name.substring(0, 32);
+        if (name.length() > ModPackets.MAX_NAME_LENGTH) name = name.substring(0, ModPackets.MAX_NAME_LENGTH);
         ClientPacketDistributor.sendToServer(new RenameReceiverPacket(pos, name));
         // The screen closes right after sending and does not wait for the server.
         onClose();
