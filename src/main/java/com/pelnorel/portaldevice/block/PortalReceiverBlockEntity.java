@@ -12,6 +12,7 @@ import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
@@ -53,9 +54,9 @@ public class PortalReceiverBlockEntity extends BlockEntity {
         setChanged();
         // Push the change to nearby clients right away
         if (level != null && !level.isClientSide()) {
-            // Flag 3 is the vanilla block-update plus send-to-clients combination. The new name
+            // UPDATE_ALL is the vanilla block-update plus send-to-clients combination. The new name
             // therefore reaches clients without waiting for a chunk resend.
-            level.sendBlockUpdated(getBlockPos(), getBlockState(), getBlockState(), 3);
+            level.sendBlockUpdated(getBlockPos(), getBlockState(), getBlockState(), Block.UPDATE_ALL);
         }
     }
 

@@ -255,7 +255,7 @@ public final class ModPackets {
             return true;
         }
         Inventory inv = player.getInventory();
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < Inventory.SELECTION_SIZE; i++) {
             ItemStack st = inv.getItem(i);
             if (st.is(ModItems.PORTAL_DEVICE.get())) {
                 return true;

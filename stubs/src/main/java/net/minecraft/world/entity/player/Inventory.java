@@ -6,6 +6,7 @@ import java.util.Arrays;
 import net.minecraft.world.item.ItemStack;
 
 public class Inventory {
+    public static final int SELECTION_SIZE = 9;
     public static final int SLOT_OFFHAND = 40;
     private final ItemStack[] items = new ItemStack[41];
 

@@ -11,6 +11,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import org.jspecify.annotations.Nullable;
 
 public class Block extends BlockBehaviour {
+    public static final int UPDATE_ALL = 3;
     private final BlockState defaultState = new BlockState(this);
 
     public Block(Properties properties) { super(properties); }
