@@ -12,6 +12,8 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.neoforged.neoforge.client.network.ClientPacketDistributor;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Edits the name of the receiver at pos and sends it to the server. An empty name is allowed.
  */
@@ -93,7 +95,7 @@ public class RenameReceiverScreen extends Screen {
     @Override
     public boolean keyPressed(KeyEvent event) {
         // Enter or keypad Enter saves
-        if (event.key() == 257 || event.key() == 335) {
+        if (event.key() == GLFW.GLFW_KEY_ENTER || event.key() == GLFW.GLFW_KEY_KP_ENTER) {
             save();
             return true;
         }
