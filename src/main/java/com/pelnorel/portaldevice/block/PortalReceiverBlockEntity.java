@@ -99,8 +99,7 @@ public class PortalReceiverBlockEntity extends BlockEntity {
         // Index removal needs the owner, position and dimension. Ownerless receivers and
         // client-side removals skip it.
         if (level instanceof ServerLevel serverLevel && ownerId != null) {
-            PortalReceiverIndex idx = PortalReceiverIndex.get(serverLevel.getServer());
-            idx.remove(ownerId, pos, serverLevel.dimension());
+            PortalReceiverIndex.get(serverLevel.getServer()).remove(ownerId, pos, serverLevel.dimension());
         }
     }
 

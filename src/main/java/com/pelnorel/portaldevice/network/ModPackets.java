@@ -22,9 +22,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.player.Inventory;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.entity.BlockEntity;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
@@ -99,9 +97,8 @@ public final class ModPackets {
         if (server == null) {
             return;
         }
-        PortalReceiverIndex idx = PortalReceiverIndex.get(server);
         // Copied so the packet doesn't hold the index's own list.
-        ArrayList<ReceiverEntry> entries = new ArrayList<>(idx.getForOwner(sp.getUUID()));
+        ArrayList<ReceiverEntry> entries = new ArrayList<>(PortalReceiverIndex.get(server).getForOwner(sp.getUUID()));
         ctx.reply(new ReceiverListPacket(entries, System.currentTimeMillis()));
     }
 
@@ -217,8 +214,7 @@ public final class ModPackets {
             return;
         }
 
-        BlockEntity be = level.getBlockEntity(pos);
-        if (!(be instanceof PortalReceiverBlockEntity pr)) {
+        if (!(level.getBlockEntity(pos) instanceof PortalReceiverBlockEntity pr)) {
             return;
         }
 
@@ -239,8 +235,7 @@ public final class ModPackets {
         pr.setReceiverName(trimmed);
 
         // Update index
-        PortalReceiverIndex idx = PortalReceiverIndex.get(server);
-        idx.rename(sp.getUUID(), pos, level.dimension(), trimmed);
+        PortalReceiverIndex.get(server).rename(sp.getUUID(), pos, level.dimension(), trimmed);
     }
 
     /**
@@ -256,8 +251,7 @@ public final class ModPackets {
         }
         Inventory inv = player.getInventory();
         for (int i = 0; i < Inventory.SELECTION_SIZE; i++) {
-            ItemStack st = inv.getItem(i);
-            if (st.is(ModItems.PORTAL_DEVICE.get())) {
+            if (inv.getItem(i).is(ModItems.PORTAL_DEVICE.get())) {
                 return true;
             }
         }

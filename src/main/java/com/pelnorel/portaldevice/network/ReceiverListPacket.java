@@ -37,8 +37,7 @@ public record ReceiverListPacket(List<ReceiverEntry> entries, long serverTime) i
                         for (int i = 0; i < n; i++) {
                             list.add(ReceiverEntry.STREAM_CODEC.decode(buf));
                         }
-                        long t = buf.readLong();
-                        return new ReceiverListPacket(list, t);
+                        return new ReceiverListPacket(list, buf.readLong());
                     }
             );
 

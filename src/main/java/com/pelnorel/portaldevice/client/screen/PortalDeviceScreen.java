@@ -114,8 +114,7 @@ public class PortalDeviceScreen extends Screen {
     }
 
     private void onTeleportClick(ReceiverEntry entry) {
-        Identifier dim = entry.dimension().identifier();
-        ClientPacketDistributor.sendToServer(new TeleportRequestPacket(entry.pos(), dim));
+        ClientPacketDistributor.sendToServer(new TeleportRequestPacket(entry.pos(), entry.dimension().identifier()));
         // The screen closes right after the request is sent, without waiting for any reply.
         if (minecraft != null) minecraft.setScreen(null);
     }
