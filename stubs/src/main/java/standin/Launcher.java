@@ -33,6 +33,7 @@ import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.neoforged.bus.api.BusBuilder;
@@ -178,7 +179,7 @@ public final class Launcher {
         if (!(stack.getItem() instanceof BlockItem item)) throw new IllegalArgumentException("no block in the main hand");
         if (!player.level().getBlockState(pos).isAir()) throw new IllegalArgumentException("that position is not empty");
         BlockState state = item.getBlock().defaultBlockState();
-        player.level().setBlock(pos, state, 3);
+        player.level().setBlock(pos, state, Block.UPDATE_ALL);
         item.getBlock().setPlacedBy(player.level(), pos, state, player, stack);
     }
 
